@@ -1,0 +1,45 @@
+package generated;
+
+import com.applitools.eyes.RectangleSize;
+import com.applitools.eyes.selenium.StitchMode;
+import com.applitools.eyes.selenium.fluent.Target;
+
+import generic.TestSetup;
+
+import java.net.MalformedURLException;
+
+import org.openqa.selenium.By;
+import org.testng.annotations.AfterMethod;
+import org.testng.annotations.BeforeMethod;
+import org.testng.annotations.Test;
+
+public class CheckModalRegionBySelectorFullyWithScrollStitching extends TestSetup {
+
+    @BeforeMethod(alwaysRun = true)
+    public void before() throws MalformedURLException {
+        initEyes(false, StitchMode.SCROLL, "master");
+        driver = buildDriver().browser("chrome").headless(true).legacy(false).build();
+        System.out.println(this.getClass().getName());
+    }
+
+    @AfterMethod(alwaysRun = true)
+    public void after() {
+        runner.getAllTestResults(false);
+        if (driver != null) {
+            driver.quit();
+        }
+        eyes.abort();
+    }
+
+    @Test (groups = {})
+    public void
+    CheckModalRegionBySelectorFullyWithScrollStitching(){
+        getDriver().get("https://applitools.github.io/demo/TestPages/ModalsPage/index.html");
+
+        open(driver, "Eyes Selenium SDK - Fluent API", "TestScrollableContentInModal_Fully_Scroll", new RectangleSize(700, 460));
+        getDriver().findElement(By.cssSelector("#open_scrollable_content_modal")).click();
+        eyes.check(Target.region(By.cssSelector("#scrollable_content_modal > .modal-content")).scrollRootElement(By.cssSelector("#scrollable_content_modal")).fully());
+        eyes.close(true);
+
+    }
+}
