@@ -155,10 +155,10 @@ public class Eyes {
         BufferedImage canvas = new BufferedImage(view[2], Math.max(contentHeight, whole.y + whole.height),
                 BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = canvas.createGraphics();
+        Rectangle visible = new Rectangle(frameX + view[0], frameY + view[1], view[2], visibleHeight);
         int end = Math.max(0, contentHeight - visibleHeight);
         for (int position = 0; ; position += visibleHeight) {
             int shown = moveTo(root, Math.min(position, end));
-            Rectangle visible = new Rectangle(frameX + view[0], frameY + view[1], view[2], visibleHeight);
             graphics.drawImage(crop(screenshot(), visible), 0, shown, null);
             if (shown >= end || shown + visibleHeight >= whole.y + whole.height) {
                 break;
