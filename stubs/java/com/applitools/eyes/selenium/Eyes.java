@@ -38,6 +38,7 @@ public class Eyes {
 
     private static final Path BASELINES = Paths.get("stubs", "baselines");
 
+    private static final String VIEWPORT = "return [window.innerWidth, window.innerHeight];";
     private static final String RECT = "var r = arguments[0].getBoundingClientRect();"
             + " return [r.left, r.top, r.width, r.height];";
     private static final String VISIBLE_AREA = "var d = document.documentElement;"
@@ -85,10 +86,10 @@ public class Eyes {
         steps = new ArrayList<>();
         // The window is larger than its viewport: grow it by the difference.
         Dimension window = driver.manage().window().getSize();
-        int[] viewport = numbers(script("return [window.innerWidth, window.innerHeight];"));
+        int[] viewport = numbers(script(VIEWPORT));
         driver.manage().window().setSize(new Dimension(window.getWidth() + viewportSize.getWidth() - viewport[0],
                 window.getHeight() + viewportSize.getHeight() - viewport[1]));
-        viewport = numbers(script("return [window.innerWidth, window.innerHeight];"));
+        viewport = numbers(script(VIEWPORT));
         if (viewport[0] != viewportSize.getWidth() || viewport[1] != viewportSize.getHeight()) {
             throw new IllegalStateException("The viewport is " + viewport[0] + "x" + viewport[1] + ", not "
                     + viewportSize.getWidth() + "x" + viewportSize.getHeight());
